@@ -53,6 +53,9 @@ public class LessonViewFragmentTest {
         assertTrue(archive.delete());
         assertEquals(lesson, shadowOf(open()).getLastLoadedUrl());
         assertNull(storedPath());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
