@@ -1,6 +1,7 @@
 package com.alviza.hairstylesstepbystep.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -216,10 +217,12 @@ public class LessonViewFragment extends Fragment {
                       continueWhenLoaded(webview);
                   }
                 };
-              // The archive is loaded only when readWebArchive reports success. Otherwise the view
-              // stays empty without any fallback.
+              // The archive is loaded only when readWebArchive reports success. Otherwise the
+              // catch below falls back to the online copy.
               if (reader.readWebArchive(fis))
                   reader.loadToWebView(mWebView);
+              else
+                  throw new IOException("Unreadable archive " + filePath + currentExtension);
           } catch (IOException e) {
               e.printStackTrace();
               // On a read failure the record is dropped and the lesson falls back to the online
@@ -356,6 +359,8 @@ public class LessonViewFragment extends Fragment {
                     getActivity().getContentResolver().insert(DownloadedHairStyleProvider.DOW_CONTENT_URI, v);
 
                     view.saveWebArchive(dir.toString()+File.separator+getArguments().getString(ARG_LESSON_FILE)+currentExtension);
+                    // Later finishes in this view, such as a reload, are not saved again.
+                    filePath = dir.toString()+File.separator+getArguments().getString(ARG_LESSON_FILE);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -369,8 +374,12 @@ public class LessonViewFragment extends Fragment {
 	     public boolean shouldOverrideUrlLoading(WebView view, String url)
 	     {   
 	          // Every navigation is handed to an external app. Returning true keeps the WebView
-	          // itself from loading it.
-	          startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	          // itself from loading it, and a link that no app handles does nothing.
+	          try {
+	              startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	          } catch (ActivityNotFoundException e) {
+	              e.printStackTrace();
+	          }
 	          return true;
 	     }       
 

@@ -187,7 +187,7 @@ public class LessonsGridFragment extends Fragment implements LoaderManager.Loade
     public Loader<ArrayList<LessonRecord>> onCreateLoader(int i, Bundle bundle) {
 
         // Runs only when no loader with id 0 exists yet; the dialog opened here is dismissed in
-        // onLoadFinished.
+        // onLoadFinished, or in onDestroy when this fragment goes first.
         progressDialog = ProgressDialog.show(getActivity(), "Loading...", "Получение данных...");
 
         return new DataLoader(getActivity(), bundle.getString(ARG_FILENAME));
@@ -216,6 +216,15 @@ public class LessonsGridFragment extends Fragment implements LoaderManager.Loade
     @Override
     public void onLoaderReset(Loader<ArrayList<LessonRecord>> arrayListLoader) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // After a configuration change the reused loader reports to the new fragment, which
+        // holds no dialog, so this one's is dismissed here.
+        if(progressDialog != null)
+            progressDialog.dismiss();
     }
 
     /**

@@ -212,4 +212,13 @@ public class LessonsInstructionImagesFragment extends Fragment implements Loader
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // After a configuration change the reused loader reports to the new fragment, which
+        // holds no dialog, so this one's is dismissed here.
+        if( progressDialog != null )
+            progressDialog.dismiss();
+    }
+
 }
