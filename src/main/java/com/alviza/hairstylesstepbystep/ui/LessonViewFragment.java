@@ -172,7 +172,7 @@ public class LessonViewFragment extends Fragment {
 	{
 		View rootView = inflater.inflate(R.layout.fragment_leson_view, container, false);
 
-		mWebView = (WebView) rootView.findViewById(R.id.webView);
+		mWebView = rootView.findViewById(R.id.webView);
 		mWebView.getSettings().setLoadsImagesAutomatically(true);
         mWebView.getSettings().setAllowContentAccess(true);
         mWebView.getSettings().setAllowFileAccess(true);

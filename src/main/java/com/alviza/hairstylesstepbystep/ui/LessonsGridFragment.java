@@ -108,9 +108,9 @@ public class LessonsGridFragment extends Fragment implements LoaderManager.Loade
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_lesons_grid, container, false);
 
-        tvInfoFailed = (TextView) rootView.findViewById(R.id.tvInfoFailed);
+        tvInfoFailed = rootView.findViewById(R.id.tvInfoFailed);
 
-        lGridView = (GridView) rootView.findViewById(R.id.gridView);
+        lGridView = rootView.findViewById(R.id.gridView);
         lGridView.setAdapter(imageAdapter);
 
         lGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -298,9 +298,9 @@ public class LessonsGridFragment extends Fragment implements LoaderManager.Loade
 
                 holder = new ViewHolder();
 
-                holder.ivMainCategory = (ImageView) convertView.findViewById(R.id.ivMainCategory);
-                holder.tvMainCategory = (TextView) convertView.findViewById(R.id.tvMainCategory);
-                holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+                holder.ivMainCategory = convertView.findViewById(R.id.ivMainCategory);
+                holder.tvMainCategory = convertView.findViewById(R.id.tvMainCategory);
+                holder.progressBar = convertView.findViewById(R.id.progressBar);
 
                 convertView.setTag(holder);
             }else{

@@ -105,7 +105,7 @@ public class LessonsInstructionImagesFragment extends Fragment implements Loader
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_recycler_list, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         // Column count is screen width over column width, truncated, e.g. 1080 px / 300 px gives
         // 3. Math.max keeps one column when the screen is narrower than a column.

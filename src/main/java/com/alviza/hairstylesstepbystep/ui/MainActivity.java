@@ -29,10 +29,10 @@ public class MainActivity extends AppCompatActivity implements LessonsGridFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(toggle);
@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements LessonsGridFragme
         mTitles = getResources().getStringArray(R.array.section_titles);
         mFileNames = getResources().getStringArray(R.array.section_file_names);
 
-        ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+        ListView drawerList = findViewById(R.id.drawer_list);
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mTitles));
         drawerList.setOnItemClickListener((parent, view, position, id) -> selectSection(position));
 
