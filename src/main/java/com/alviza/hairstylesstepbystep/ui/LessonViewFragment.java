@@ -3,12 +3,10 @@ package com.alviza.hairstylesstepbystep.ui;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -176,8 +174,6 @@ public class LessonViewFragment extends Fragment {
 		mWebView.getSettings().setLoadsImagesAutomatically(true);
         mWebView.getSettings().setAllowContentAccess(true);
         mWebView.getSettings().setAllowFileAccess(true);
-
-        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         mWebView.getSettings().setAppCacheEnabled(false);
 
