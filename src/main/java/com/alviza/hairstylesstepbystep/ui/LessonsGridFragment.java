@@ -195,13 +195,13 @@ public class LessonsGridFragment extends Fragment implements LoaderManager.Loade
     }
 
     @Override
-    public void onLoadFinished(Loader<ArrayList<LessonRecord>> arrayListLoader, ArrayList<LessonRecord> lessonRecord) {
+    public void onLoadFinished(Loader<ArrayList<LessonRecord>> arrayListLoader, ArrayList<LessonRecord> lessonRecords) {
         if(progressDialog != null)
             progressDialog.dismiss();
 
         // An empty result shows the error text instead of a blank grid, and a later non-empty
         // result hides it again.
-        if( lessonRecord.size() == 0 ) {
+        if( lessonRecords.size() == 0 ) {
             tvInfoFailed.setText(getActivity().getString(R.string.text_download_list_lessons_error));
             tvInfoFailed.setVisibility(View.VISIBLE);
         }else {
@@ -209,7 +209,7 @@ public class LessonsGridFragment extends Fragment implements LoaderManager.Loade
         }
 
         // The placeholder adapter from onCreate is replaced outright rather than filled.
-        imageAdapter = new ImageAdapter(getActivity(), lessonRecord, getArguments().getString(ARG_FILENAME));
+        imageAdapter = new ImageAdapter(getActivity(), lessonRecords, getArguments().getString(ARG_FILENAME));
         lGridView.setAdapter(imageAdapter);
     }
 

@@ -46,7 +46,7 @@ public class LessonsInstructionImagesFragment extends Fragment implements Loader
 
     private Callbacks mCallbacks;
 
-    ArrayList<LessonImageInstructionRecord> mLessonImageInstructionRecord;
+    ArrayList<LessonImageInstructionRecord> mLessonImageInstructionRecords;
 
 
     public interface Callbacks {
@@ -111,11 +111,11 @@ public class LessonsInstructionImagesFragment extends Fragment implements Loader
         // 3. Math.max keeps one column when the screen is narrower than a column.
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         int columnWidth = getResources().getDimensionPixelSize(R.dimen.column_width_margin);
-        int colonNumber = Math.max(1, screenWidth / columnWidth);
+        int columnNumber = Math.max(1, screenWidth / columnWidth);
 
         recyclerView.setHasFixedSize(true);
 
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager( colonNumber,
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager( columnNumber,
                 StaggeredGridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -123,14 +123,14 @@ public class LessonsInstructionImagesFragment extends Fragment implements Loader
         recyclerView.setAdapter(imageAdapter);
 
         // This listener belongs to the placeholder adapter; onLoadFinished installs the same
-        // handler on its replacement. It reads mLessonImageInstructionRecord at click time, and
+        // handler on its replacement. It reads mLessonImageInstructionRecords at click time, and
         // that field stays null until the first load finishes.
         imageAdapter.SetOnItemClickListener(( view, position, id  ) -> {
 
             Intent intent = new Intent(getActivity(), LessonsImagesPagerActivity.class);
 
             // The pager reads the list back from "data" and its start page from SELECTED_POSITION.
-            intent.putExtra("data", new DataWrapper( mLessonImageInstructionRecord ));
+            intent.putExtra("data", new DataWrapper( mLessonImageInstructionRecords ));
             intent.putExtra(Constants.SELECTED_POSITION, position);
 
             mCallbacks.onLessonImagesItemClick(intent);
@@ -182,11 +182,11 @@ public class LessonsInstructionImagesFragment extends Fragment implements Loader
 
         // Only the first delivered list is used. Later deliveries return here and leave the list,
         // the adapter and the progress dialog as they are.
-        if (this.mLessonImageInstructionRecord!=null){
+        if (this.mLessonImageInstructionRecords!=null){
             return;
         }
 
-        this.mLessonImageInstructionRecord = lessonImageInstructionRecords;
+        this.mLessonImageInstructionRecords = lessonImageInstructionRecords;
 
         if( progressDialog != null )
             progressDialog.dismiss();
@@ -199,7 +199,7 @@ public class LessonsInstructionImagesFragment extends Fragment implements Loader
 
             Intent intent = new Intent(getActivity(), LessonsImagesPagerActivity.class);
 
-            intent.putExtra( "data", new DataWrapper( mLessonImageInstructionRecord ));
+            intent.putExtra( "data", new DataWrapper( mLessonImageInstructionRecords ));
             intent.putExtra(Constants.SELECTED_POSITION, position);
 
             mCallbacks.onLessonImagesItemClick(intent);
